@@ -1,0 +1,9 @@
+package app.core;
+
+public final class HostTask {
+    public final HostNode owner;
+
+    public HostTask(HostNode owner) {
+        this.owner = owner;
+    }
+}

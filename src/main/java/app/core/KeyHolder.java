@@ -1,0 +1,5 @@
+package app.core;
+
+public abstract class KeyHolder {
+    public abstract EntryKey getKey();
+}

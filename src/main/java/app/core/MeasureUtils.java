@@ -1,0 +1,10 @@
+package app.core;
+
+public final class MeasureUtils {
+    private MeasureUtils() {
+    }
+
+    public static void invalidateMeasure(BaseNode node) {
+        node.measureInvalid = true;
+    }
+}
