@@ -27,11 +27,6 @@ final class PainterElement extends NodeElement {
                 return false;
             }
 
-            Placement j = Placements.DEFAULT;
-            if (!j.equals(j)) {
-                return false;
-            }
-
             if (!this.contentScale.equals(that.contentScale)) {
                 return false;
             }
@@ -46,40 +41,36 @@ final class PainterElement extends NodeElement {
 
     @Override
     public final ElementNode create() {
-        Placement j = Placements.DEFAULT;
-        ImageNode gr = new ImageNode();
-        gr.painter = this.painter;
-        gr.sizeToIntrinsics = true;
-        gr.alignment = j;
-        gr.contentScale = this.contentScale;
-        gr.alpha = 1.0F;
-        gr.colorFilter = this.colorFilter;
-        return gr;
+        ImageNode imageNode = new ImageNode();
+        imageNode.painter = this.painter;
+        imageNode.sizeToIntrinsics = true;
+        imageNode.alignment = Placements.DEFAULT;
+        imageNode.contentScale = this.contentScale;
+        imageNode.alpha = 1.0F;
+        imageNode.colorFilter = this.colorFilter;
+        return imageNode;
     }
 
     @Override
     public final void update(ElementNode node) {
-        ImageNode gr = (ImageNode) node;
+        ImageNode imageNode = (ImageNode) node;
         // The old painter's size must be read before the new painter is assigned below. Measure is
         // invalidated unless the node was already sized to intrinsics and the intrinsic size is
         // unchanged.
-        boolean sizeChanged = gr.sizeToIntrinsics
-                && SizeUtils.sameSize(gr.painter.getIntrinsicSize(), this.painter.getIntrinsicSize())
-                ? false
-                : true;
-        PainterSource painter = this.painter;
-        gr.painter = painter;
-        gr.sizeToIntrinsics = true;
-        gr.alignment = Placements.DEFAULT;
-        gr.contentScale = this.contentScale;
-        gr.alpha = 1.0F;
-        gr.colorFilter = this.colorFilter;
+        boolean sizeChanged = !(imageNode.sizeToIntrinsics
+                && SizeUtils.sameSize(imageNode.painter.getIntrinsicSize(), this.painter.getIntrinsicSize()));
+        imageNode.painter = this.painter;
+        imageNode.sizeToIntrinsics = true;
+        imageNode.alignment = Placements.DEFAULT;
+        imageNode.contentScale = this.contentScale;
+        imageNode.alpha = 1.0F;
+        imageNode.colorFilter = this.colorFilter;
         if (sizeChanged) {
-            MeasureUtils.invalidateMeasure(gr);
+            MeasureUtils.invalidateMeasure(imageNode);
         }
 
         // Draw is invalidated on every update, whether or not the size changed.
-        CoreUtils.invalidateDraw(gr);
+        CoreUtils.invalidateDraw(imageNode);
     }
 
     @Override
