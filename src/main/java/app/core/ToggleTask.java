@@ -16,12 +16,10 @@ public final class ToggleTask implements TaskFunction {
 
     @Override
     public final Object run() {
-        byte classId = this.classId;
-        HostNode owner = this.owner;
         switch (classId) {
             case 0:
                 {
-                    NodeConfig config = (NodeConfig) SharedUtils.readLocal(owner, ConfigLocals.CONFIG);
+                    SharedUtils.readLocal(owner, ConfigLocals.CONFIG);
                     return ObjectUtils.DEFAULT;
                 }
             default:
@@ -40,10 +38,7 @@ public final class ToggleTask implements TaskFunction {
                         HostTask hostTask = new HostTask(owner);
                         // The new child gets a ToggleTask with id 0, the read-only branch above.
                         ToggleTask toggleTask = new ToggleTask(owner, (byte) 0);
-                        SourceConfig source = owner.source;
-                        boolean bounded = owner.bounded;
-                        float radius = owner.radius;
-                        ChildNode created = new ChildNode(source, bounded, radius, hostTask, toggleTask);
+                        ChildNode created = new ChildNode(owner.source, owner.bounded, owner.radius, hostTask, toggleTask);
 
                         owner.addDelegate(created);
                         owner.child = created;
