@@ -21,7 +21,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.CancellationException;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,7 +61,7 @@ public final class Esp32Fetcher extends CoroutineLambda implements TwoArgFunctio
     public final Object invoke(Object scope, Object continuation) {
         // Each call builds a fresh instance through create and runs it at once with the unit
         // value.
-        return ((Esp32Fetcher) create((TaskScope) scope, (TaskContinuation) continuation))
+        return ((Esp32Fetcher) create(scope, (TaskContinuation) continuation))
                 .invokeSuspend(UnitValue.INSTANCE);
     }
 
@@ -92,17 +91,16 @@ public final class Esp32Fetcher extends CoroutineLambda implements TwoArgFunctio
                     JobHolder holder = (JobHolder) this.target;
                     // The previous job is taken out and the slot cleared before the launch, then
                     // the previous job is passed to the launched block.
-                    TaskJob previous = (TaskJob) holder.currentJob.getAndSet(null);
-                    AtomicReference jobRef = holder.currentJob;
+                    TaskJob previous = holder.currentJob.getAndSet(null);
                     boolean installed = true;
                     LaunchedJob launched = SharedUtils.launch(
                             scope, null, new JobSwapBlock(previous, holder, null, (byte) 1), 3);
                     // Publish the new job unless another one was installed meanwhile
-                    while (!jobRef.compareAndSet(null, launched)) {
+                    while (!holder.currentJob.compareAndSet(null, launched)) {
                         // compareAndSet with an expected null fails only when the slot already
                         // holds a job. In that case false is returned and the launched job is not
                         // stored in the holder.
-                        if (jobRef.get() != null) {
+                        if (holder.currentJob.get() != null) {
                             installed = false;
                             break;
                         }
